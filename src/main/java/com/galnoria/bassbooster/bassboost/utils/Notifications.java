@@ -37,7 +37,7 @@ public class Notifications {
         // one.
         builder.setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.notification_effect_running_content_text))
-                .setDeleteIntent(PendingIntent.getBroadcast(context, 0, new Intent("com.galnoria.bassbooster.bassboost.intent.action.ACTION_EFFECT_RUNNING_EXIT"), PendingIntent.FLAG_CANCEL_CURRENT))
+                .setDeleteIntent(PendingIntent.getBroadcast(context, 0, new Intent(ACTION_EFFECT_RUNNING_EXIT), PendingIntent.FLAG_CANCEL_CURRENT))
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                         PendingIntent.FLAG_UPDATE_CURRENT))

@@ -8,14 +8,17 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import com.galnoria.bassbooster.R;
 import com.galnoria.bassbooster.bassboost.audio.effects.EffectType;
+import com.galnoria.bassbooster.bassboost.service.EffectService;
 
 /**
  * Home-screen widget with bass boost, virtualizer and equalizer buttons. Its layout is chosen from
@@ -52,8 +55,32 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             {3, 1, R.layout.appwidget_provider_3_1},
     };
 
-    private static boolean checkAction(Intent intent, Context context, String action, EffectType effectType) {
-        return false;
+    /**
+     * Toggles the effect in EffectService when the intent carries the given action. The service is
+     * started first, so the effect stays on once the widget lets go of it.
+     */
+    private static boolean checkAction(Intent intent, Context context, String action, final EffectType effectType) {
+        if (!action.equals(intent.getAction())) {
+            return false;
+        }
+
+        // A receiver's own context cannot bind, the application's can.
+        final Context appContext = context.getApplicationContext();
+        Intent serviceIntent = new Intent(appContext, EffectService.class);
+        appContext.startService(serviceIntent);
+        appContext.bindService(serviceIntent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+                EffectService service = ((EffectService.EffectServiceBinder) iBinder).getService();
+                service.setEffectActive(effectType, !service.isEffectActive(effectType));
+                appContext.unbindService(this);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName componentName) {
+            }
+        }, 0);
+        return true;
     }
 
     @SuppressLint("NewApi")
@@ -116,6 +143,11 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         resetEffectIcon(context, views, R.id.appwidget_button_virtualizer_active, R.id.appwidget_button_virtualizer_inactive, R.id.appwidget_text_virtualizer, R.color.bassboost_widget_inactive_color);
         resetEffectIcon(context, views, R.id.appwidget_button_equalizer_active, R.id.appwidget_button_equalizer_inactive, R.id.appwidget_text_equalizer, R.color.bassboost_widget_inactive_color);
 
+        // then show each effect's state
+        updateEffectIcon(context, views, EffectType.BASSBOOST, R.id.appwidget_button_bassboost_inactive, R.id.appwidget_button_bassboost_active, R.id.appwidget_text_bassboost, R.color.bassboost_widget_inactive_color, R.color.bassboost_widget_active_color);
+        updateEffectIcon(context, views, EffectType.VIRTUALIZER, R.id.appwidget_button_virtualizer_inactive, R.id.appwidget_button_virtualizer_active, R.id.appwidget_text_virtualizer, R.color.bassboost_widget_inactive_color, R.color.bassboost_widget_active_color);
+        updateEffectIcon(context, views, EffectType.EQUALIZER, R.id.appwidget_button_equalizer_inactive, R.id.appwidget_button_equalizer_active, R.id.appwidget_text_equalizer, R.color.bassboost_widget_inactive_color, R.color.bassboost_widget_active_color);
+
         // The active and inactive buttons share one broadcast, so a tap works whichever of them is
         // visible.
         setClickEffect(context, views, ACTION_CLICK_BASSBOOST, new int[]{R.id.appwidget_button_bassboost_inactive, R.id.appwidget_button_bassboost_active});
@@ -150,7 +182,16 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         }
     }
 
+    /**
+     * Shows the effect's on or off button, with the label in the matching colour. The state is
+     * known when the service itself asks for the update, as each effect does when it is toggled.
+     */
     private static void updateEffectIcon(Context context, RemoteViews views, EffectType effectType, int resIdButtonOff, int resIdButtonOn, int resIdText, int idColorOff, int idColorOn) {
+        boolean active = context instanceof EffectService && ((EffectService) context).isEffectActive(effectType);
+
+        views.setViewVisibility(resIdButtonOn, active ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(resIdButtonOff, active ? View.GONE : View.VISIBLE);
+        views.setTextColor(resIdText, context.getResources().getColor(active ? idColorOn : idColorOff));
     }
 
     @Override

@@ -1,0 +1,71 @@
+package com.galnoria.bassbooster;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import com.galnoria.bassbooster.bassboost.audio.utils.AudioInOutChangeReceiver;
+import com.galnoria.bassbooster.bassboost.audio.utils.EffectUtils;
+import com.galnoria.bassbooster.bassboost.config.EffectUtilsManager;
+import com.galnoria.bassbooster.bassboost.models.ColorManager;
+import com.galnoria.bassbooster.bassboost.service.EffectService;
+import com.galnoria.bassbooster.bassboost.ui.activities.MainActivity;
+import com.galnoria.bassbooster.player.library.logic.listener.ListenerManager;
+import com.galnoria.bassbooster.player.library.logic.receiver.player.SpotifyMusicReceiver;
+import com.galnoria.bassbooster.player.library.logic.utils.SharedPreferencesPlayerManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the phone does around the app under Robolectric: a new process for every test (the app's
+ * singletons start empty), EffectService bound for real, music playing or not, the launcher start.
+ */
+public abstract class Phone {
+
+    protected Application app;
+    protected ServiceController<EffectService> serviceController;
+    protected EffectService service;
+
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(ColorManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(EffectUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(EffectUtilsManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ListenerManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(AudioInOutChangeReceiver.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(SharedPreferencesPlayerManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SpotifyMusicReceiver.class, "mStatePlayer", false);
+        app = RuntimeEnvironment.getApplication();
+
+        // Android creates the service on the first bind and hands its binder to every client.
+        serviceController = Robolectric.buildService(EffectService.class).create();
+        service = serviceController.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EffectService.class),
+                service.onBind(new Intent(app, EffectService.class)));
+    }
+
+    protected void setMusicPlaying(boolean playing) {
+        shadowOf((AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setIsMusicActive(playing);
+    }
+
+    /** Starts the app from the launcher intent and lets its services connect. */
+    protected ActivityController<MainActivity> startApp() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        idle();
+        return controller;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
