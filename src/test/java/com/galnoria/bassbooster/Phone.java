@@ -4,7 +4,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galnoria.bassbooster.bassboost.audio.utils.AudioInOutChangeReceiver;
 import com.galnoria.bassbooster.bassboost.audio.utils.EffectUtils;
@@ -65,7 +69,24 @@ public abstract class Phone {
         return controller;
     }
 
+    /** The range a phone's equalizer reports; Robolectric's reports none. */
+    protected static void setBandLevelRange(Equalizer equalizer, int min, int max) {
+        equalizer.setParameter(new int[]{Equalizer.PARAM_LEVEL_RANGE}, new short[]{(short) min, (short) max});
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger put down and lifted at (x, y) of the view, in its own coordinates. */
+    protected static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    protected static void tap(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 }

@@ -78,6 +78,7 @@ public class AudioInOutChangeReceiver extends BroadcastReceiver {
 				if(audioDevicePlugged &&
 				   !(Boolean) EffectUtilsManager.getInstance().getOpenEffectMap()
 				   .get(EffectUtilsManager.getInstance().getCurrentEffect())){
+					audioDevicePlugged = false;
 					if(listener!= null) listener.onDeviceUnplugged();
 					animationIn = true;
 					shouldDisplayAnimation = true;
@@ -114,6 +115,7 @@ public class AudioInOutChangeReceiver extends BroadcastReceiver {
 			// left unchanged here.
 			if(audioDeviceBluetoothPlugged){
 				animationIn = true;
+				audioDeviceBluetoothPlugged = false;
 				if(listener!= null)	listener.onDeviceUnplugged();
 			}
 			audioDeviceBluetoothPlugged = false;

@@ -17,6 +17,10 @@ public class VisualizerDataRetriever implements Visualizer.OnDataCaptureListener
     }
 
     private static final int OUTPUT_MIX_SESSION_ID = 0;
+    /**
+     * Samples in one capture: the smallest size that every Visualizer takes.
+     */
+    private static final int CAPTURE_SIZE = 128;
 
     private final List<OnChangeValueVisualizerListener> mListeners = new ArrayList<OnChangeValueVisualizerListener>();
     private Visualizer mVisualizer;
@@ -25,7 +29,7 @@ public class VisualizerDataRetriever implements Visualizer.OnDataCaptureListener
     public VisualizerDataRetriever() {
         try {
             mVisualizer = new Visualizer(OUTPUT_MIX_SESSION_ID);
-            mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
+            mVisualizer.setCaptureSize(CAPTURE_SIZE);
             mVisualizer.setDataCaptureListener(this, Visualizer.getMaxCaptureRate() / 2, true, false);
             mVisualizer.setEnabled(true);
         } catch (RuntimeException e) {
