@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galnoria.bassbooster.bassboost.audio.effects.Effect;
 import com.galnoria.bassbooster.bassboost.audio.effects.EffectType;
+import com.galnoria.bassbooster.bassboost.audio.utils.EffectUtils;
 import com.galnoria.bassbooster.bassboost.config.EffectUtilsManager;
 import com.galnoria.bassbooster.bassboost.config.SharedPreferenceManager;
 import com.galnoria.bassbooster.bassboost.ui.activities.MainActivity;
@@ -120,7 +121,7 @@ public class EffectPagesTest extends Phone {
     }
 
     @Test
-    public void withNoMusicPlayingTheOpenPlayerDialogShowsAndTheEffectStaysOff() {
+    public void withNoMusicPlayingOrAnUnsupportedEffectADialogShowsAndTheEffectStaysOff() {
         setMusicPlaying(false);
         controller = startApp();
 
@@ -130,6 +131,13 @@ public class EffectPagesTest extends Phone {
         assertFalse(service.isEffectActive(EffectType.BASSBOOST));
         assertFalse(button.isChecked());
         assertEquals(app.getString(R.string.dialog_no_player_active_title), dialogTitle(ShadowDialog.getLatestDialog()));
+
+        // An effect whose creation failed before is refused with its own dialog.
+        setMusicPlaying(true);
+        EffectUtils.getInstance().setSupportedAudioEffect(EffectType.BASSBOOST.ordinal(), false);
+        tap(button);
+        assertFalse(service.isEffectActive(EffectType.BASSBOOST));
+        assertEquals(app.getString(R.string.dialog_title_unsupported_effect), dialogTitle(ShadowDialog.getLatestDialog()));
     }
 
     @Test
