@@ -78,12 +78,16 @@ public abstract class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger put down and lifted at (x, y) of the view, in its own coordinates. */
-    protected static void touch(View view, float x, float y) {
+    /** A finger put down at (fromX, y) of the view and lifted at (toX, y), in its own coordinates. */
+    protected static void drag(View view, float fromX, float toX, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toX, y, 0));
         idle();
+    }
+
+    protected static void touch(View view, float x, float y) {
+        drag(view, x, x, y);
     }
 
     protected static void tap(View view) {

@@ -34,10 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TutorialAndDrawerTest extends Phone {
 
     private static void swipe(View view, float fromX, float toX) {
-        long now = android.os.SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        drag(view, fromX, toX, view.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
