@@ -3,13 +3,16 @@ package com.galnoria.bassbooster;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnoria.bassbooster.bassboost.audio.effects.Effect;
+import com.galnoria.bassbooster.bassboost.audio.effects.EffectType;
 import com.galnoria.bassbooster.bassboost.ui.activities.MainActivity;
+import com.galnoria.bassbooster.player.library.logic.listener.ListenerManager;
 import com.galnoria.bassbooster.player.library.logic.model.Player;
 import com.galnoria.bassbooster.player.library.logic.receiver.player.SpotifyMusicReceiver;
 import com.galnoria.bassbooster.player.library.logic.receiver.player.WalkmanReceiver;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +92,42 @@ public class PlayerStripTest extends Phone {
             assertEquals(42, (int) ReflectionHelpers.getField(effect, "mSessionId"));
             assertTrue(effect.getEffect() != null);
         }
+    }
+
+    @Test
+    public void openedPlayerSessionMovesTheEffectsAndAClosedOneComesBackWithTheNextTrack() {
+        setMusicPlaying(true);
+        startApp();
+        for (EffectType effectType : EffectType.values()) {
+            service.setEffectActive(effectType, true);
+        }
+        final List<String> told = new ArrayList<String>();
+        ListenerManager.getInstance().addOnChangeMusicListener(new ListenerManager.OnChangeMusicListener() {
+            @Override
+            public void onChangeMusicListener(Player player) {
+            }
+
+            @Override
+            public void onChangeSessionIdListener(int sessionId, String applicationLabel, boolean sessionOpen) {
+                told.add(sessionId + " " + applicationLabel + " " + sessionOpen);
+            }
+        });
+
+        for (String action : new String[]{AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION, AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION}) {
+            app.sendBroadcast(new Intent(action).putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 77)
+                    .putExtra(AudioEffect.EXTRA_PACKAGE_NAME, SpotifyMusicReceiver.PACKAGE_NAME));
+            idle();
+            for (String field : new String[]{"mBassBoost", "mEqualizer", "mVirtualizer"}) {
+                Effect effect = ReflectionHelpers.getField(service, field);
+                assertEquals(77, (int) ReflectionHelpers.getField(effect, "mSessionId"));
+                assertTrue(effect.isActive() && effect.getEffect() != null);
+            }
+        }
+        assertEquals(0, SharedPreferencesPlayerManager.getInstance(app).getSessionId());
+
+        app.sendBroadcast(new Intent(WalkmanReceiver.ACTION_TRACK_STARTED).putExtra("TRACK_NAME", "Song"));
+        idle();
+        assertEquals(Arrays.asList("77 com.spotify.music true", "77 com.spotify.music false", "77 com.spotify.music true"), told);
     }
 
     @Test
