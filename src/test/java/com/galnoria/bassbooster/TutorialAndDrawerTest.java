@@ -38,6 +38,13 @@ public class TutorialAndDrawerTest extends Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** Swipes, then checks that the view of the slide reached shows and the one of the slide left is hidden. */
+    private static void swipeTo(TutorialActivity activity, View touch, float fromX, float toX, int shownId, int hiddenId) {
+        swipe(touch, fromX, toX);
+        assertEquals(View.VISIBLE, activity.findViewById(shownId).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(hiddenId).getVisibility());
+    }
+
     @Test
     public void drawerItemsAndToolbarStartWhatTheyName() {
         MainActivity activity = startApp().get();
@@ -86,19 +93,12 @@ public class TutorialAndDrawerTest extends Phone {
         swipe(touch, left, right);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.slide0Logo).getVisibility());
 
+        swipeTo(activity, touch, right, left, R.id.slide1Text, R.id.slide0Logo);
+        swipeTo(activity, touch, right, left, R.id.slide2Text, R.id.slide1Text);
+        swipeTo(activity, touch, left, right, R.id.slide1Text, R.id.slide2Text);
         swipe(touch, right, left);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.slide0Logo).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.slide1Text).getVisibility());
-
-        swipe(touch, right, left);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.slide2Text).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.slide1Text).getVisibility());
-
-        swipe(touch, left, right);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.slide1Text).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.slide2Text).getVisibility());
-
-        swipe(touch, right, left);
+        swipeTo(activity, touch, right, left, R.id.slide3Text, R.id.slide2Text);
+        swipeTo(activity, touch, left, right, R.id.slide2Text, R.id.slide3Text);
         swipe(touch, right, left);
         View done = activity.findViewById(R.id.slide3Button);
         assertEquals(View.VISIBLE, done.getVisibility());

@@ -402,6 +402,7 @@ public class TutorialActivity extends Activity {
 			}			
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				slide2Text.setVisibility(View.INVISIBLE);
 				slide2Indicator.clearAnimation();
 				slide2Indicator.setVisibility(View.INVISIBLE);
 			}
