@@ -107,6 +107,27 @@ public class ThemeColorsTest extends Phone {
     }
 
     @Test
+    public void lastRowScrolledClearOfTheEditAndDeleteButtonsTakesATap() {
+        ColorManager colors = ColorManager.getInstance(app);
+        Color first = new Color(0xFF123456);
+        Color last = new Color(0xFF654321);
+        colors.addUserColor(first);
+        colors.addUserColor(last);
+        colors.setThemeColor(first);
+        ColorSelectionActivity selection = openSelection();
+        RecyclerView list = list(selection);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        int[] where = new int[2];
+        row.getLocationInWindow(where);
+        touch(selection.getWindow().getDecorView(), where[0] + row.getWidth() / 2f, where[1] + row.getHeight() / 2f);
+
+        assertEquals(last.getId(), colors.getThemeColor().getId());
+    }
+
+    @Test
     public void onlyUserColorsAreEditedOrDeletedAndResetGoesBackToDefault() {
         ColorManager colors = ColorManager.getInstance(app);
         Color builtIn = colors.getById(ColorManager.FREE_TRIAL_COLOR_ID_2);
