@@ -17,6 +17,7 @@ import com.galnoria.bassbooster.bassboost.audio.utils.EffectUtils;
 import com.galnoria.bassbooster.bassboost.config.EffectUtilsManager;
 import com.galnoria.bassbooster.bassboost.config.SharedPreferenceManager;
 import com.galnoria.bassbooster.bassboost.ui.activities.MainActivity;
+import com.galnoria.bassbooster.bassboost.ui.containers.Container;
 import com.galnoria.bassbooster.bassboost.ui.pages.AbstractEffectPage;
 import com.galnoria.bassbooster.bassboostcomponent.library.views.BassboostButton;
 import com.galnoria.bassbooster.bassboostcomponent.library.views.CircularProgressBar;
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The three effect pages: each page's button and ring drive its effect in EffectService.
@@ -137,7 +139,21 @@ public class EffectPagesTest extends Phone {
         EffectUtils.getInstance().setSupportedAudioEffect(EffectType.BASSBOOST.ordinal(), false);
         tap(button);
         assertFalse(service.isEffectActive(EffectType.BASSBOOST));
+        assertFalse(button.isChecked());
         assertEquals(app.getString(R.string.dialog_title_unsupported_effect), dialogTitle(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void pagesStoppedBeforeTheServiceConnectsLeaveNoBinding() {
+        controller = startApp();
+        controller.pause().stop();
+
+        // What MainActivity's onStart and onStop do, here with the connection still on its way.
+        Container container = (Container) controller.get().findViewById(R.id.frame_container);
+        container.onStart();
+        container.onStop();
+        idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -48,6 +49,7 @@ public abstract class Phone {
         ReflectionHelpers.setStaticField(AudioInOutChangeReceiver.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(SharedPreferencesPlayerManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(SpotifyMusicReceiver.class, "mStatePlayer", false);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
 
         // Android creates the service on the first bind and hands its binder to every client.

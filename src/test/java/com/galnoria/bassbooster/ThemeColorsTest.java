@@ -65,6 +65,13 @@ public class ThemeColorsTest extends Phone {
                 .findViewById(R.id.bassboost_button).getParent();
         assertEquals(app.getResources().getColor(R.color.effect_color_bassboost), page.getEffectColor());
 
+        // Deleting an own colour that is not the theme leaves the pages as they are.
+        Color own = new Color(0xFF123456);
+        ColorManager.getInstance(app).addUserColor(own);
+        ColorManager.getInstance(app).deleteUserColor(own);
+        idle();
+        assertEquals(app.getResources().getColor(R.color.effect_color_bassboost), page.getEffectColor());
+
         tapRow(list(openSelection()), 1);
 
         assertEquals(ColorManager.FREE_TRIAL_COLOR_ID_1, ColorManager.getInstance(app).getThemeColor().getId());

@@ -139,10 +139,9 @@ public class ColorEventReceiver extends BroadcastReceiver {
                 // -100L is the value used when the extra is missing. It is the same value
                 // ColorEditionActivity uses for a color with no id.
                 onColorDeleted(intent.getLongExtra(EXTRA_COLOR_ID, -100L));
-                // Falls through: a deletion is also reported as a theme color change.
+                // A new theme, if any, arrives as its own theme color change.
+                break;
             case ACTION_THEME_COLOR_CHANGED:
-                // This runs for both actions, so after a deletion it receives whatever getById
-                // returns for the deleted id.
                 onThemeColorChanged(mColorManager.getById(intent.getLongExtra(EXTRA_COLOR_ID, -100L)));
                 break;
             default:

@@ -47,6 +47,7 @@ public abstract class AbstractEffectPage extends RelativeLayout implements Page,
         void onClickEffect(View view, EffectType type, boolean isChecked);
     }
     protected boolean mIsBound;
+    protected boolean mIsBindRequested;
     private AnimatorSet animatorManager;
     protected BassboostButton.Logo mLogoButton;
     protected EffectType mEffect;
@@ -239,9 +240,10 @@ public abstract class AbstractEffectPage extends RelativeLayout implements Page,
             if (mIsChecked != isChecked) {
                 if(!EffectUtils.getInstance().isSupportedAudioEffect(mEffect.ordinal())){
                     GeneralDialog.displayUnsupportedAudioEffectDialog(getContext());
+                    mBassboostButton.setChecked(mIsChecked);
                     return;
                 }
-                // Resetting the button may call back here with false. That call matches
+                // Resetting the button, here or above, may call back here. That call matches
                 // mIsChecked, so only the listeners run.
                 if (!AudioUtils.isPlayerActive(getContext()) && isChecked) {
                     GeneralDialog.displayNoPlayerDialog(getContext());
@@ -327,7 +329,7 @@ public abstract class AbstractEffectPage extends RelativeLayout implements Page,
         // Flags 0 means the service is not created by this bind; the connection arrives only once
         // the service exists. If already bound, the views are just refreshed.
         if ( mIsBound == false ) {
-            getContext().bindService(new Intent(getContext(), EffectService.class), mServiceConnection, 0);
+            mIsBindRequested = getContext().bindService(new Intent(getContext(), EffectService.class), mServiceConnection, 0);
         } else {
             initializeEffect();
         }
@@ -340,10 +342,11 @@ public abstract class AbstractEffectPage extends RelativeLayout implements Page,
     @Override
     public void onStop(){
         mVisualizer.removeListener(this);
-        // Unbinding only when bound avoids the IllegalArgumentException Android throws for an
-        // unknown connection.
-        if ( mIsBound  ) {
+        // Unbinding only when a bind was made avoids the IllegalArgumentException Android throws
+        // for an unknown connection. A bind still waiting for its connection is released too.
+        if ( mIsBindRequested ) {
             getContext().unbindService(mServiceConnection);
+            mIsBindRequested = false;
             mIsBound = false;
         }
     }

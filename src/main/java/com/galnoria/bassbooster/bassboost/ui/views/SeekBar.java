@@ -172,9 +172,10 @@ public class SeekBar extends View {
     protected boolean handlePointerMove(MotionEvent event) {
         boolean result = false;
 
-        int actionIndex = event.getActionIndex();
+        // A move reports every pointer, so the tracked one is looked up by its id.
+        int actionIndex = event.findPointerIndex(mPointerId);
 
-        if (actionIndex < event.getPointerCount()) {
+        if (actionIndex >= 0 && actionIndex < event.getPointerCount()) {
             if (event.getPointerId(actionIndex) == mPointerId) {
                 extractValue(event, actionIndex);
                 updateThumbPosition();
@@ -189,7 +190,9 @@ public class SeekBar extends View {
     protected boolean handlePointerUp(MotionEvent event) {
         boolean result = false;
         int actionIndex = event.getActionIndex();
-        if (event.getPointerId(actionIndex) == mPointerId) {
+        // A cancel ends the whole gesture, whichever pointer is tracked.
+        if ((event.getActionMasked() == MotionEvent.ACTION_CANCEL && mPointerId != -1)
+                || event.getPointerId(actionIndex) == mPointerId) {
             mPointerId = -1;
             result = true;
             togglePressedState();
