@@ -2,6 +2,8 @@ package com.galnoria.bassbooster;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
@@ -19,6 +21,7 @@ import com.galnoria.bassbooster.bassboost.config.SharedPreferenceManager;
 import com.galnoria.bassbooster.bassboost.ui.activities.MainActivity;
 import com.galnoria.bassbooster.bassboost.ui.containers.Container;
 import com.galnoria.bassbooster.bassboost.ui.pages.AbstractEffectPage;
+import com.galnoria.bassbooster.bassboost.ui.pages.BassboostPage;
 import com.galnoria.bassbooster.bassboostcomponent.library.views.BassboostButton;
 import com.galnoria.bassbooster.bassboostcomponent.library.views.CircularProgressBar;
 import com.galnoria.bassbooster.bassboostcomponent.library.views.MultiSoundBar;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -154,6 +158,21 @@ public class EffectPagesTest extends Phone {
         container.onStop();
         idle();
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewButtonShowsItsCircleAndGrownSoundBarsGetABitmapOfTheirSize() {
+        controller = startApp();
+        BassboostButton button = (BassboostButton) new BassboostPage(controller.get()).findViewById(R.id.bassboost_button);
+        button.setButtonCircleColor(0xFFFF0000);
+        assertEquals(0xFF, ((Paint) ReflectionHelpers.getField(button, "mCircle1Paint")).getAlpha());
+
+        View soundBar = showPage(EffectType.BASSBOOST).findViewById(R.id.sound_bar_container);
+        int size = soundBar.getWidth() * 2;
+        soundBar.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+        assertEquals(size, ((Bitmap) ReflectionHelpers.getField(soundBar, "mBitmap")).getWidth());
     }
 
     @Test

@@ -217,6 +217,9 @@ public class BassboostButton extends ToggleButton
         mMainProgress = 0f;
         mEnabledProgressCircle1 = MinExpendValue;
         mEnabledProgressCircle2 = 0f;
+        // Unchecked, both circles are fully shown.
+        mFadeStep1Progress = 1f;
+        mFadeStep2Progress = 1f;
         mFadeStep1Animator = ObjectAnimator.ofFloat(this, ENABLE_ANIMATION_FADE_STEP1_PROPERTY_NAME, 1f);
         mFadeStep2Animator = ObjectAnimator.ofFloat(this, ENABLE_ANIMATION_FADE_STEP2_PROPERTY_NAME, 1f);
 
@@ -544,6 +547,8 @@ public class BassboostButton extends ToggleButton
             // The current fade factor is kept, so changing the colour mid-fade does not reset the
             // circle's visibility.
             mCircle1Paint.setAlpha((int) (Color.alpha(mButtonCircleColor) * mFadeStep1Progress));
+            // The logo's secondary colour mixes the circle and background colours.
+            mLogoSecondaryPaint.setColor(MixColor.mixTwoColors(mButtonCircleColor, mCurrentBackgroundColor, .5f));
             invalidate();
         }
     }
@@ -604,6 +609,7 @@ public class BassboostButton extends ToggleButton
         // recomputed here.
         int mixColor = MixColor.mixTwoColors(mButtonCircleColor, this.mCurrentBackgroundColor, .5f);
         mLogoSecondaryPaint.setColor(mixColor);
+        invalidate();
     }
 
     /**

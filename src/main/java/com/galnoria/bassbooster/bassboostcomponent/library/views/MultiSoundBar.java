@@ -348,10 +348,11 @@ public class MultiSoundBar extends View{
             }
 
             if (mWidth != 0 && mHeight != 0) {
-                // From KitKat on, the existing bitmap is resized in place. If the new size needs
-                // more memory than the bitmap was allocated with, IllegalArgumentException is
-                // logged and the bitmap keeps its old dimensions.
-                if ((mBitmap !=null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)){
+                // From KitKat on, the existing bitmap is resized in place when its allocation
+                // holds the new size (ARGB_8888 takes 4 bytes a pixel). A larger size gets a new
+                // bitmap below.
+                if ((mBitmap !=null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                        && mBitmap.getAllocationByteCount() >= width * height * 4){
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             mBitmap.reconfigure(width, height, Bitmap.Config.ARGB_8888);
@@ -360,9 +361,9 @@ public class MultiSoundBar extends View{
                         Log.d("MultiSoundBar-onMeasure" , "Bitmap not large enough to support new configuration");
                     }
                 } else{
-                    // Before KitKat, or when no bitmap exists yet, a new bitmap is created. The
-                    // canvas and shader are rebound to it so drawing and display use the same
-                    // pixels.
+                    // Before KitKat, when no bitmap exists yet or it is too small, a new bitmap
+                    // is created. The canvas and shader are rebound to it so drawing and display
+                    // use the same pixels.
                     if (mBitmap != null) {
                         mBitmap.recycle();
                         mBitmap = null;

@@ -89,8 +89,8 @@ public class SoundBar extends View {
             mActiveColor = typedArray.getColor(R.styleable.SoundBar_sbActiveColor, DEFAULT_ACTIVE_COLOR);
             mInactiveColor = typedArray.getColor(R.styleable.SoundBar_sbInactiveColor, DEFAULT_INACTIVE_COLOR);
             mInactiveBarDisplayed = typedArray.getBoolean(R.styleable.SoundBar_sbInactiveDisplayed, DEFAULT_INACTIVE_DISPLAYED);
-            mBarVerticalPadding = Views.dipToPx(dm, typedArray.getDimension(R.styleable.SoundBar_sbVerticalPadding, DEFAULT_BAR_VERTICAL_PADDING));
-            mBarHeight = Views.dipToPx(dm, typedArray.getDimension(R.styleable.SoundBar_sbBarHeight, DEFAULT_BAR_HEIGHT));
+            mBarVerticalPadding = typedArray.getDimension(R.styleable.SoundBar_sbVerticalPadding, Views.dipToPx(dm, DEFAULT_BAR_VERTICAL_PADDING));
+            mBarHeight = typedArray.getDimension(R.styleable.SoundBar_sbBarHeight, Views.dipToPx(dm, DEFAULT_BAR_HEIGHT));
             mLevel = typedArray.getFloat(R.styleable.SoundBar_sbLevel, 0);
         } finally {
             typedArray.recycle();
