@@ -136,13 +136,11 @@ public class ColorEventReceiver extends BroadcastReceiver {
         // throws, and a null action makes the String switch throw a NullPointerException.
         switch (action) {
             case ACTION_COLOR_DELETED:
-                // -100L is the value used when the extra is missing. It is the same value
-                // ColorEditionActivity uses for a color with no id.
-                onColorDeleted(intent.getLongExtra(EXTRA_COLOR_ID, -100L));
+                onColorDeleted(intent.getLongExtra(EXTRA_COLOR_ID, ColorManager.INVALID_COLOR_ID));
                 // A new theme, if any, arrives as its own theme color change.
                 break;
             case ACTION_THEME_COLOR_CHANGED:
-                onThemeColorChanged(mColorManager.getById(intent.getLongExtra(EXTRA_COLOR_ID, -100L)));
+                onThemeColorChanged(mColorManager.getById(intent.getLongExtra(EXTRA_COLOR_ID, ColorManager.INVALID_COLOR_ID)));
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported action found : " + action);

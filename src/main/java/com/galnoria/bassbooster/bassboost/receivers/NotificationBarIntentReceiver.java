@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.galnoria.bassbooster.bassboost.service.EffectService;
+import com.galnoria.bassbooster.bassboost.utils.Notifications;
 
 /**
  * Receive intent from notification event.
@@ -28,11 +29,11 @@ public class NotificationBarIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the exit action is handled and every other action is ignored. Calling equals on the
-        // literal keeps a null action from throwing.
+        // constant keeps a null action from throwing.
         String action = intent.getAction();
 
         // Stop the effects.
-        if ("com.djit.bassboost.intent.action.ACTION_EFFECT_RUNNING_EXIT".equals(action)) {
+        if (Notifications.ACTION_EFFECT_RUNNING_EXIT.equals(action)) {
             handleActionEffectRunningExit(context);
         }
 

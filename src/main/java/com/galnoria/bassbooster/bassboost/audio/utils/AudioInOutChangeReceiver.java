@@ -1,5 +1,6 @@
 package com.galnoria.bassbooster.bassboost.audio.utils;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -100,7 +101,7 @@ public class AudioInOutChangeReceiver extends BroadcastReceiver {
 		}
 		
 		// Every connect event fires the listener, even when a device was already connected.
-		if(action.equals("android.bluetooth.device.action.ACL_CONNECTED")){
+		if(action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)){
 			Log.d("AudioInOutReceiver", "Received: Bluetooth Connected");
 			audioDeviceBluetoothPlugged = true;
 			shouldDisplayAnimation = true;
@@ -108,8 +109,8 @@ public class AudioInOutChangeReceiver extends BroadcastReceiver {
 			if(listener!= null) listener.onDevicePlugged();
         }
 		
-		if(action.equals("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED") ||
-		   action.equals("android.bluetooth.device.action.ACL_DISCONNECTED")){
+		if(action.equals(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED) ||
+		   action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)){
 			Log.d("AudioInOutReceiver", "Received: Bluetooth Disconnected");
 			// A disconnect reacts only if a device was connected before. shouldDisplayAnimation is
 			// left unchanged here.

@@ -52,7 +52,7 @@ public class ColorEditionActivity extends ActionBarActivity implements SeekBar.O
 
     protected ColorManager mColorManager;
     /**
-     * -100L means creation mode. Any other value is the id of the color being edited.
+     * INVALID_COLOR_ID means creation mode. Any other value is the id of the color being edited.
      */
     protected long mColorId;
     /**
@@ -132,7 +132,7 @@ public class ColorEditionActivity extends ActionBarActivity implements SeekBar.O
         boolean success = false;
 
         if (mSaveColor) {
-            if (mColorId == -100L) {
+            if (mColorId == ColorManager.INVALID_COLOR_ID) {
 
                 // If the activity is in "creation mode".
                 success = addNewColor();
@@ -188,7 +188,7 @@ public class ColorEditionActivity extends ActionBarActivity implements SeekBar.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Bind color manager and set default values for fields.
-        mColorId = -100L;
+        mColorId = ColorManager.INVALID_COLOR_ID;
         mColorManager = ColorManager.getInstance(this);
         mSaveColor = false;
 
@@ -210,7 +210,7 @@ public class ColorEditionActivity extends ActionBarActivity implements SeekBar.O
 
         // Bind color for the chosen color.
         if (getIntent().hasExtra(EXTRA_COLOR_TO_EDIT_ID)) {
-            // hasExtra has just confirmed the extra, so the -100L default is never used here.
+            // hasExtra has just confirmed the extra, so the INVALID_COLOR_ID default is never used here.
             mColorId = getIntent().getLongExtra(EXTRA_COLOR_TO_EDIT_ID, mColorId);
             Color currentColor = mColorManager.getById(mColorId);
             int colorValue = currentColor.getValue();

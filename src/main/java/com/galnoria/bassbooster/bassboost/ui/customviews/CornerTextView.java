@@ -101,11 +101,11 @@ public class CornerTextView extends TextView {
         final TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CornerTextView, 0, 0);
         try {
             // colors
-            mCornerColor = ta.getColor(0, DEFAULT_CORNER_COLOR);
-            mCornerShadowColor = ta.getColor(1, DEFAULT_CORNER_SHADOW_COLOR);
+            mCornerColor = ta.getColor(R.styleable.CornerTextView_cornerColor, DEFAULT_CORNER_COLOR);
+            mCornerShadowColor = ta.getColor(R.styleable.CornerTextView_cornerShadowColor, DEFAULT_CORNER_SHADOW_COLOR);
 
             // sizes
-            mCornerShadowSize = ta.getDimensionPixelSize(2, Views.dipToPx(metrics, DEFAULT_CORNER_SHADOW_SIZE));
+            mCornerShadowSize = ta.getDimensionPixelSize(R.styleable.CornerTextView_cornerShadowSize, Views.dipToPx(metrics, DEFAULT_CORNER_SHADOW_SIZE));
         } finally {
             // Recycled in finally so the TypedArray is released even when reading fails.
             ta.recycle();

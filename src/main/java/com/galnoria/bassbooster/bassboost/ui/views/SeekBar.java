@@ -151,9 +151,9 @@ public class SeekBar extends View {
     protected boolean handlePointerDown(MotionEvent event) {
         boolean result = false;
 
-        // Only one pointer is tracked at a time, and -1 means none. A second finger is ignored
+        // Only one pointer is tracked at a time, and INVALID_POINTER_ID means none. A second finger is ignored
         // while the first is held.
-        if (mPointerId == -1 && intersect(event)) {
+        if (mPointerId == Views.INVALID_POINTER_ID && intersect(event)) {
             int actionIndex = event.getActionIndex();
 
             if (actionIndex < event.getPointerCount()) {
@@ -191,9 +191,9 @@ public class SeekBar extends View {
         boolean result = false;
         int actionIndex = event.getActionIndex();
         // A cancel ends the whole gesture, whichever pointer is tracked.
-        if ((event.getActionMasked() == MotionEvent.ACTION_CANCEL && mPointerId != -1)
+        if ((event.getActionMasked() == MotionEvent.ACTION_CANCEL && mPointerId != Views.INVALID_POINTER_ID)
                 || event.getPointerId(actionIndex) == mPointerId) {
-            mPointerId = -1;
+            mPointerId = Views.INVALID_POINTER_ID;
             result = true;
             togglePressedState();
         }
@@ -233,7 +233,7 @@ public class SeekBar extends View {
         mThumbCenter = new PointF(0, 0);
         mValue = DEFAULT_VALUE;
 
-        mPointerId = -1;
+        mPointerId = Views.INVALID_POINTER_ID;
 
         mIsPressed = false;
         mPressedState = 0.0f;

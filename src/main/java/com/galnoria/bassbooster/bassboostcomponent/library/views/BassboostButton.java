@@ -322,14 +322,13 @@ public class BassboostButton extends ToggleButton
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BassboostButton, 0, 0);
         try
         {
-            // Indexes 0 to 5 are positions in R.styleable.BassboostButton. The defaults are the
-            // field initialisers, so the logo id defaults to 0 (BASSBOOST).
-            mSizeRatioButtonOff = a.getFloat(1, 1.0f);
-            mPaddingLogo = a.getDimensionPixelSize(0, mPaddingLogo);
-            mButtonCircleColor = a.getColor(2, mButtonCircleColor);
-            mCurrentBackgroundColor = a.getColor(3, mCurrentBackgroundColor);
-            mLogo = Logo.getLogoById(a.getInteger(4, 0));
-            mLogoColor = a.getColor(5, mLogoColor);
+            // The defaults are the field initialisers, so the logo id defaults to 0 (BASSBOOST).
+            mSizeRatioButtonOff = a.getFloat(R.styleable.BassboostButton_offSizeRatio, 1.0f);
+            mPaddingLogo = a.getDimensionPixelSize(R.styleable.BassboostButton_logoPadding, mPaddingLogo);
+            mButtonCircleColor = a.getColor(R.styleable.BassboostButton_circleColor, mButtonCircleColor);
+            mCurrentBackgroundColor = a.getColor(R.styleable.BassboostButton_currentBackgroundColor, mCurrentBackgroundColor);
+            mLogo = Logo.getLogoById(a.getInteger(R.styleable.BassboostButton_logoType, 0));
+            mLogoColor = a.getColor(R.styleable.BassboostButton_logoColor, mLogoColor);
         }
         finally
         {

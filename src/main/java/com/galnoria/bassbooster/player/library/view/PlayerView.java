@@ -45,8 +45,7 @@ public class PlayerView extends RelativeLayout {
      */
     private void init(final Context context, AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PlayerView, 0, 0);
-        // Index 0 of the PlayerView styleable is the playerLayout attribute
-        int layout = typedArray.getResourceId(0, 0);
+        int layout = typedArray.getResourceId(R.styleable.PlayerView_playerLayout, 0);
 
         // playerLayout is required: 0 means no resource was resolved, and the view has no content
         // without it.
