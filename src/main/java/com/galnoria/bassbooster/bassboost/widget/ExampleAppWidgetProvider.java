@@ -177,8 +177,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         intent.setAction(effectAction);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, 0);
 
-        for (Integer view : viewsToChange) {
-            remoteViews.setOnClickPendingIntent(view, pendingIntent);
+        for (int viewId : viewsToChange) {
+            remoteViews.setOnClickPendingIntent(viewId, pendingIntent);
         }
     }
 

@@ -91,7 +91,7 @@ public class GeneralDialog extends Dialog {
             yesButton.setText(yesButtonTitleRes);
         }
 
-        ((OnGeneralDialogButtonClickListener) yesOnClickListener).setGeneralDialog(dialog);
+        yesOnClickListener.setGeneralDialog(dialog);
         yesButton.setOnClickListener(yesOnClickListener);
 
         Button noButton = (Button) dialog.findViewById(R.id.noMoreButton);
@@ -99,7 +99,7 @@ public class GeneralDialog extends Dialog {
         if (noButtonTitleRes != null) {
             noButton.setText(noButtonTitleRes);
         }
-        ((OnGeneralDialogButtonClickListener) noOnClickListener).setGeneralDialog(dialog);
+        noOnClickListener.setGeneralDialog(dialog);
         noButton.setOnClickListener(noOnClickListener);
 
         // The dialog is not returned, so only the listeners can dismiss it.

@@ -95,23 +95,23 @@ public class TutorialActivity extends Activity {
 		}
 		
 		//Slide 0 elements
-		slide0Background = (View)findViewById(R.id.slide0Background);
+		slide0Background = findViewById(R.id.slide0Background);
 		slide0Logo = (ImageView) findViewById(R.id.slide0Logo);
-		slide0Text = (View) findViewById(R.id.slide0Text);
+		slide0Text = findViewById(R.id.slide0Text);
 		
 		//Slide 1 elements
-		slide1Text = 			(View) findViewById(R.id.slide1Text);
-		slide1Indicator = 		(View) findViewById(R.id.slide1Indicator);
-		slide1Image = 			(View) findViewById(R.id.slide1Image);	
+		slide1Text = 			findViewById(R.id.slide1Text);
+		slide1Indicator = 		findViewById(R.id.slide1Indicator);
+		slide1Image = 			findViewById(R.id.slide1Image);	
 
 		//Slide 2 elements
-		slide2Text = 			(View) findViewById(R.id.slide2Text);
-		slide2Indicator = 		(View) findViewById(R.id.slide2Indicator);
-		slide2Image = 			(View) findViewById(R.id.slide2Image);	
+		slide2Text = 			findViewById(R.id.slide2Text);
+		slide2Indicator = 		findViewById(R.id.slide2Indicator);
+		slide2Image = 			findViewById(R.id.slide2Image);	
 	
 		//Slide 3 elements
-		slide3Text = 			(View) findViewById(R.id.slide3Text);
-		slide3Indicator = 		(View) findViewById(R.id.slide3Indicator);
+		slide3Text = 			findViewById(R.id.slide3Text);
+		slide3Indicator = 		findViewById(R.id.slide3Indicator);
 		slide3Button = 			(Button) findViewById(R.id.slide3Button);
 		// Finishing here ends the tutorial from its last slide.
 		slide3Button.setOnClickListener(new View.OnClickListener() {					
@@ -120,10 +120,10 @@ public class TutorialActivity extends Activity {
 				finish();
 			}
 		});
-		slide3ImageBoomerLeft = 		(View) findViewById(R.id.slide3ImageBoomerLeft);	
-		slide3ImageBoomerRight = 		(View) findViewById(R.id.slide3ImageBoomerRight);	
-		slide3ImageBoomerBoomingLeft =  (View) findViewById(R.id.slide3ImageBoomerBoomingLeft);	
-		slide3ImageBoomerBoomingRight = (View) findViewById(R.id.slide3ImageBoomerBoomingRight);
+		slide3ImageBoomerLeft = 		findViewById(R.id.slide3ImageBoomerLeft);	
+		slide3ImageBoomerRight = 		findViewById(R.id.slide3ImageBoomerRight);	
+		slide3ImageBoomerBoomingLeft =  findViewById(R.id.slide3ImageBoomerBoomingLeft);	
+		slide3ImageBoomerBoomingRight = findViewById(R.id.slide3ImageBoomerBoomingRight);
 		
 		//Sliding detection
 		findViewById(R.id.touchView).setOnTouchListener(new CustomOnSlidingTouchListener());

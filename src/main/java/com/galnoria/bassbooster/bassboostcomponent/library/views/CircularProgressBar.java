@@ -177,7 +177,6 @@ public class CircularProgressBar extends View {
         int stepIndicatorPosition = 25;
         int stepIndicatorCircle = 30;
 
-        getContext().getResources().getDisplayMetrics();
         // Big Circle
         canvas.drawCircle(mIndicatorBarRect.centerX(), mIndicatorBarRect.centerY(), mIndicatorBarRect.width() / 2, mPaintLevelBarIndicator);
         // Indicator Circle
@@ -304,7 +303,7 @@ public class CircularProgressBar extends View {
             // Text size and dot size defaults are converted from sp/dip. The other dimension
             // defaults are used as raw pixels.
             mTextSizeIndicator = a.getDimensionPixelSize(R.styleable.CircularProgressBar_textSizeIndicator, (int) Views.spToPx(dm, mTextSizeIndicator));
-            mSizeIndicatorPositionCircle = a.getDimensionPixelSize(R.styleable.CircularProgressBar_sizeIndicatorPositionCircle, (int) Views.dipToPx(dm, mSizeIndicatorPositionCircle));
+            mSizeIndicatorPositionCircle = a.getDimensionPixelSize(R.styleable.CircularProgressBar_sizeIndicatorPositionCircle, Views.dipToPx(dm, mSizeIndicatorPositionCircle));
             mWidthStrokeIndicatorCircle = a.getDimensionPixelSize(R.styleable.CircularProgressBar_widthStrokeIndicatorCircle, mWidthStrokeIndicatorCircle);
             mIndicatorCircleColor = a.getColor(R.styleable.CircularProgressBar_indicatorCircleColor, mIndicatorCircleColor);
             mIndicatorTextActiveColor = a.getColor(R.styleable.CircularProgressBar_indicatorTextActiveColor, mProgressBarActiveColor);

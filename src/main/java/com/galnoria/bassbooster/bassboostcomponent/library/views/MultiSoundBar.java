@@ -163,13 +163,13 @@ public class MultiSoundBar extends View{
         TypedArray typedArraySoundBarContainer = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SoundBarContainer, 0, 0);
         try {
             mBackgroundColor = typedArraySoundBarContainer.getColor(R.styleable.SoundBarContainer_sbContainerColor, DEFAULT_BACKGROUND_COLOR);
-            mBarWidth = (int) typedArraySoundBarContainer.getDimensionPixelSize(R.styleable.SoundBarContainer_sbSliceWidth, (int) Views.dipToPx(dm, DEFAULT_BAR_WIDTH));
-            mBarPaddingWidth = (int) typedArraySoundBarContainer.getDimensionPixelSize(R.styleable.SoundBarContainer_sbSlicePadding, (int) Views.dipToPx(dm, DEFAULT_BAR_PADDING_WIDTH));
+            mBarWidth = typedArraySoundBarContainer.getDimensionPixelSize(R.styleable.SoundBarContainer_sbSliceWidth, Views.dipToPx(dm, DEFAULT_BAR_WIDTH));
+            mBarPaddingWidth = typedArraySoundBarContainer.getDimensionPixelSize(R.styleable.SoundBarContainer_sbSlicePadding, Views.dipToPx(dm, DEFAULT_BAR_PADDING_WIDTH));
             mActiveColor = typedArrayMultiSoundBar.getColor(R.styleable.SoundBar_sbActiveColor, DEFAULT_ACTIVE_COLOR);
             mInactiveColor = typedArrayMultiSoundBar.getColor(R.styleable.SoundBar_sbInactiveColor, DEFAULT_INACTIVE_COLOR);
             mInactiveBarDisplayed = typedArrayMultiSoundBar.getBoolean(R.styleable.SoundBar_sbInactiveDisplayed, DEFAULT_INACTIVE_DISPLAYED);
-            mBarVerticalPadding = typedArrayMultiSoundBar.getDimensionPixelSize(R.styleable.SoundBar_sbVerticalPadding, (int) Views.dipToPx(dm, DEFAULT_BAR_VERTICAL_PADDING));
-            mBarHeight = typedArrayMultiSoundBar.getDimensionPixelSize(R.styleable.SoundBar_sbBarHeight, (int) Views.dipToPx(dm, DEFAULT_BAR_HEIGHT));
+            mBarVerticalPadding = typedArrayMultiSoundBar.getDimensionPixelSize(R.styleable.SoundBar_sbVerticalPadding, Views.dipToPx(dm, DEFAULT_BAR_VERTICAL_PADDING));
+            mBarHeight = typedArrayMultiSoundBar.getDimensionPixelSize(R.styleable.SoundBar_sbBarHeight, Views.dipToPx(dm, DEFAULT_BAR_HEIGHT));
             mDefaultLevel = typedArrayMultiSoundBar.getFloat(R.styleable.SoundBar_sbLevel, 0);
         } finally {
             typedArrayMultiSoundBar.recycle();

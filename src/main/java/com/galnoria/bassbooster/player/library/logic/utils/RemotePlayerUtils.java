@@ -1,9 +1,7 @@
 package com.galnoria.bassbooster.player.library.logic.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -29,14 +27,9 @@ public final class RemotePlayerUtils {
 
         // Both events share one timestamp, so each pair forms a single press.
         long eventtime = SystemClock.uptimeMillis();
-        Intent downIntent;
-        Intent upIntent;
 
         KeyEvent downEvent = null;
         KeyEvent upEvent = null;
-
-        downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON, (Uri) null);
-        upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON, (Uri) null);
 
         // Every MediaIntent value needs a case here; otherwise both events stay null.
         switch(mediaIntent) {
