@@ -58,9 +58,9 @@ public final class NavigationDrawerHelper {
                 return true;
             case 1:
                 // open the about page in the browser
-                Intent intntp = new Intent(Intent.ACTION_VIEW);
-                intntp.setData(Uri.parse("http://legal.example/static/cgu/bassbooster.html"));
-                context.startActivity(intntp);
+                Intent intentAboutUs = new Intent(Intent.ACTION_VIEW);
+                intentAboutUs.setData(Uri.parse("http://legal.example/static/cgu/bassbooster.html"));
+                context.startActivity(intentAboutUs);
                 return true;
             // Support is reported as handled even though nothing is opened.
             case 2:

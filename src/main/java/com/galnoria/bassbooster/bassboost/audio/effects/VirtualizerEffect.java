@@ -61,12 +61,12 @@ public class VirtualizerEffect extends Effect {
     @Override
     protected void updateEffectStrength() {
         if(mEffect != null) {
-            Virtualizer bassBoost = (Virtualizer) mEffect;
+            Virtualizer virtualizer = (Virtualizer) mEffect;
             // For example, mStrength 0.25 gives 250, and the cast drops any fraction.
             float tempStrength = STRENGTH_MIN + mStrength * (STRENGTH_MAX - STRENGTH_MIN);           
             short roundStrength = (short) tempStrength;
             try {
-                bassBoost.setStrength(roundStrength);
+                virtualizer.setStrength(roundStrength);
                 EffectUtils.getInstance().setSupportedModificationAudioEffect(mEffectType.ordinal(),true);
             } catch (UnsupportedOperationException e) {
                 Log.i("VirEffect-updateEffect",

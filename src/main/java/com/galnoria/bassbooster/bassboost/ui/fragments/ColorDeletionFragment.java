@@ -39,7 +39,7 @@ public class ColorDeletionFragment extends DialogFragment {
         Bundle arguments = getArguments();
 
         if (!arguments.containsKey(ARGS_COLOR_ID)) {
-            throw new IllegalArgumentException("No preset id found. Please use PresetDeletionFragment#newInstance(EqualizerPreset)");
+            throw new IllegalArgumentException("No color id found. Please use ColorDeletionFragment#newInstance(Color)");
         }
 
         // The colour is resolved once per dialog creation, and the button listener captures that

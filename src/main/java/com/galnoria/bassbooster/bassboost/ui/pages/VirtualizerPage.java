@@ -23,18 +23,18 @@ public class VirtualizerPage extends AbstractEffectPage {
         initView(context);
     }
 
-    public VirtualizerPage(final Context context, final AttributeSet attributeSet) {
-        super(context, attributeSet, LOGO_BUTTON, ID_EFFECT);
+    public VirtualizerPage(final Context context, final AttributeSet attrs) {
+        super(context, attrs, LOGO_BUTTON, ID_EFFECT);
         this.initView(context);
     }
 
-    public VirtualizerPage(final Context context, final AttributeSet attributeSet, final int i) {
-        super(context, attributeSet, i, LOGO_BUTTON, ID_EFFECT);
+    public VirtualizerPage(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr, LOGO_BUTTON, ID_EFFECT);
         this.initView(context);
     }
 
-    public VirtualizerPage(final Context context, final AttributeSet attributeSet, final int i, final int i2) {
-        super(context, attributeSet, i, i2, LOGO_BUTTON, ID_EFFECT);
+    public VirtualizerPage(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes, LOGO_BUTTON, ID_EFFECT);
         this.initView(context);
     }
 

@@ -315,17 +315,16 @@ public class TutorialActivity extends Activity {
 	}
 	
 	/**
-	 * Slide 2 back to 1. Going by the loaded resources, slide2Indicator and slide2Text fade out
-	 * and slide1Text fades in.
+	 * Slide 2 back to 1. slide2Indicator and slide2Text fade out and slide1Text fades in.
 	 */
 	private void startReverseTransition2_1(){
 		transitionInProgress = true;
-		Animation fadeInIndicator = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-		slide2Indicator.startAnimation(fadeInIndicator);
+		Animation fadeOutIndicator = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+		slide2Indicator.startAnimation(fadeOutIndicator);
 
-		Animation fadeInText = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-		Animation fadeOutText = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-		fadeInText.setAnimationListener(new AnimationListener() {			
+		Animation fadeOutText = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+		Animation fadeInText = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+		fadeOutText.setAnimationListener(new AnimationListener() {			
 			@Override
 			public void onAnimationStart(Animation animation) {
 				slide1Text.setVisibility(View.VISIBLE);
@@ -341,11 +340,11 @@ public class TutorialActivity extends Activity {
 				slide2Indicator.setVisibility(View.INVISIBLE);
 			}
 		});
-		slide1Text.startAnimation(fadeOutText);
-		slide2Text.startAnimation(fadeInText);
+		slide1Text.startAnimation(fadeInText);
+		slide2Text.startAnimation(fadeOutText);
 		
-		Animation translationOutEffect = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tuto_slide_in_left);	
-		translationOutEffect.setAnimationListener(new AnimationListener() {					
+		Animation translationInPlayer = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tuto_slide_in_left);	
+		translationInPlayer.setAnimationListener(new AnimationListener() {					
 			@Override
 			public void onAnimationStart(Animation animation) {
 				slide1Image.setVisibility(View.VISIBLE);
@@ -358,10 +357,10 @@ public class TutorialActivity extends Activity {
 			}
 		});
 		
-		slide1Image.startAnimation(translationOutEffect);	
+		slide1Image.startAnimation(translationInPlayer);	
 
-		Animation translationInPlayer = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tuto_slide_out_right);	
-		translationInPlayer.setAnimationListener(new AnimationListener() {			
+		Animation translationOutEffect = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tuto_slide_out_right);	
+		translationOutEffect.setAnimationListener(new AnimationListener() {			
 			@Override
 			public void onAnimationStart(Animation animation) {
 				slide2Image.setVisibility(View.VISIBLE);
@@ -378,7 +377,7 @@ public class TutorialActivity extends Activity {
 				transitionInProgress = false;
 			}
 		});
-		slide2Image.startAnimation(translationInPlayer);
+		slide2Image.startAnimation(translationOutEffect);
 	}
 
 	
@@ -515,9 +514,9 @@ public class TutorialActivity extends Activity {
 		transitionInProgress = true;
 
 		final Animation fadeInIcon = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-		final Animation fadeIndIndicator = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+		final Animation fadeInIndicator = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 
-		fadeIndIndicator.setAnimationListener(new AnimationListener() {					
+		fadeInIndicator.setAnimationListener(new AnimationListener() {					
 			@Override
 			public void onAnimationStart(Animation animation) {
 				slide2Indicator.setVisibility(View.VISIBLE);
@@ -535,7 +534,7 @@ public class TutorialActivity extends Activity {
 		fadeOutText.setAnimationListener(new AnimationListener() {					
 			@Override
 			public void onAnimationStart(Animation animation) {
-				slide2Indicator.startAnimation(fadeIndIndicator);
+				slide2Indicator.startAnimation(fadeInIndicator);
 			}			
 			@Override
 			public void onAnimationRepeat(Animation animation) {

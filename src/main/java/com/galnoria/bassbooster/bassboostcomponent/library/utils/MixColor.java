@@ -14,11 +14,11 @@ public class MixColor {
         // Each channel is blended separately, taking amount of colorA and 1 - amount of colorB,
         // and the cast truncates. For example, black and white at 0.5 give 127 per colour channel
         // and alpha 255, so the result is 0xFF7F7F7F.
-        final float mAmountToChangeLayout = 1 - amount;
-        final int ca = (int) ((amount * ((colorA >> 24) & 0xFF)) + mAmountToChangeLayout * ((colorB >> 24) & 0xFF));
-        final int cr = (int) ((amount * ((colorA >> 16) & 0xFF)) + mAmountToChangeLayout * ((colorB >> 16) & 0xFF));
-        final int cg = (int) ((amount * ((colorA >> 8) & 0xFF)) + mAmountToChangeLayout * ((colorB >> 8) & 0xFF));
-        final int cb = (int) ((amount * ((colorA) & 0xFF)) + mAmountToChangeLayout * ((colorB) & 0xFF));
+        final float amountOfColorB = 1 - amount;
+        final int ca = (int) ((amount * ((colorA >> 24) & 0xFF)) + amountOfColorB * ((colorB >> 24) & 0xFF));
+        final int cr = (int) ((amount * ((colorA >> 16) & 0xFF)) + amountOfColorB * ((colorB >> 16) & 0xFF));
+        final int cg = (int) ((amount * ((colorA >> 8) & 0xFF)) + amountOfColorB * ((colorB >> 8) & 0xFF));
+        final int cb = (int) ((amount * ((colorA) & 0xFF)) + amountOfColorB * ((colorB) & 0xFF));
         return (ca & 0xFF) << 24 | (cr & 0xFF) << 16 | (cg & 0xFF) << 8 | (cb & 0xFF) << 0;
     }
 }

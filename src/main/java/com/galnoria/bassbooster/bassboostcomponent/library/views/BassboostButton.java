@@ -596,12 +596,12 @@ public class BassboostButton extends ToggleButton
     /**
      * Sets the current background color.
      *
-     * @param mCurrentBackgroundColor
+     * @param currentBackgroundColor
      *            Current background color
      */
-    public void setCurrentBackgroundColor(int mCurrentBackgroundColor)
+    public void setCurrentBackgroundColor(int currentBackgroundColor)
     {
-        this.mCurrentBackgroundColor = mCurrentBackgroundColor;
+        this.mCurrentBackgroundColor = currentBackgroundColor;
         mCircle2Paint.setColor(this.mCurrentBackgroundColor);
         mCircle2Paint.setAlpha((int) (Color.alpha(mButtonCircleColor) * mFadeStep2Progress));
         // The logo's secondary colour mixes the circle and background colours, so it must be

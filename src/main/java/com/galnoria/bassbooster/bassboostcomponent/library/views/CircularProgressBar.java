@@ -189,13 +189,13 @@ public class CircularProgressBar extends View {
                 continue;
             }
             float angle = (float) Math.toRadians(t - CIRCLE_DEGREES_SHIFT);
-            float mX = mIndicatorBarRect.centerX() + (float) Math.cos(angle) * radius;
-            float mY = mIndicatorBarRect.centerY() + (float) Math.sin(angle) * radius;
+            float x = mIndicatorBarRect.centerX() + (float) Math.cos(angle) * radius;
+            float y = mIndicatorBarRect.centerY() + (float) Math.sin(angle) * radius;
             // The background disc hides the big circle's stroke under the dot, and a half-size dot
             // in the active or inactive colour goes on top.
-            canvas.drawCircle(mX, mY, mSizeIndicatorPositionCircle, mPaintBackground);
+            canvas.drawCircle(x, y, mSizeIndicatorPositionCircle, mPaintBackground);
             Paint paint = curLevelPosAngle > t ? mPaintTextIndicatorActive : mPaintTextIndicatorInactive;
-            canvas.drawCircle(mX, mY, mSizeIndicatorPositionCircle / 2, paint);
+            canvas.drawCircle(x, y, mSizeIndicatorPositionCircle / 2, paint);
         }
         // Indicator text
         int indicatorValue = 0;
@@ -218,11 +218,11 @@ public class CircularProgressBar extends View {
         drawTextIndicator(canvas, mIndicatorBarRect.left, mIndicatorBarRect.centerY(), String.valueOf(indicatorValue), paint);
     }
 
-    private void drawTextIndicator(Canvas canvas, float mX, float mY, String text, Paint paint) {
+    private void drawTextIndicator(Canvas canvas, float x, float y, String text, Paint paint) {
         // The background disc of text-size radius masks the ring behind the label. The 0.4
         // baseline offset roughly centres the text vertically on the point.
-        canvas.drawCircle(mX, mY, mTextSizeIndicator, mPaintBackground);
-        canvas.drawText(text, mX, mY + mTextSizeIndicator * .4f, paint);
+        canvas.drawCircle(x, y, mTextSizeIndicator, mPaintBackground);
+        canvas.drawText(text, x, y + mTextSizeIndicator * .4f, paint);
     }
 
     private void drawThumb(Canvas canvas, float curLevelPosAngle) {
@@ -461,9 +461,9 @@ public class CircularProgressBar extends View {
         // One dash plus gap per section along the circumference. Example: a 300 px ring is about
         // 942.5 px around; divided by 48 that is about 19.6 px per section, so about 15.7 px dash
         // and 3.9 px gap.
-        float el = (float) (mProgressBarRect.width() * Math.PI) / mNbSection;
-        float rt = el * (1 - mPercentageSpace);
-        mDashPathEffect = new DashPathEffect(new float[]{rt, el - rt}, 0);
+        float sectionLength = (float) (mProgressBarRect.width() * Math.PI) / mNbSection;
+        float dashLength = sectionLength * (1 - mPercentageSpace);
+        mDashPathEffect = new DashPathEffect(new float[]{dashLength, sectionLength - dashLength}, 0);
         // This is only set here, so touches are ignored until the view has been measured.
         mTouchAreaProgressRadius = (mIndicatorBarRect.width() * mTouchAreaPercentRadius) * .5f;
     }
@@ -513,25 +513,25 @@ public class CircularProgressBar extends View {
 
         // atan2(dx, dy) measures from the downward axis, increasing counterclockwise on screen. So
         // a1 - a2 is positive when the touch lies clockwise of the thumb. Example: thumb at the
-        // top (level 0) and touch at the right gives 90 degrees, and temp = 0.25.
+        // top (level 0) and touch at the right gives 90 degrees, and newLevel = 0.25.
         double a1 = Math.atan2(l1.x - eCenter.x, l1.y - eCenter.y);
         double a2 = Math.atan2(l2.x - eCenter.x, l2.y - eCenter.y);
 
         float eAngle = (float) Math.toDegrees(a1 - a2);
 
-        // Both angles jump at the top of the circle, so crossing it makes temp leap by about a
+        // Both angles jump at the top of the circle, so crossing it makes newLevel leap by about a
         // full turn or leave 0..1.
-        float temp = (eAngle + curLevelPosAngle) / CIRCLE_DEGREES;
+        float newLevel = (eAngle + curLevelPosAngle) / CIRCLE_DEGREES;
 
         // accept the new level unless it would jump across the start of the circle
-        if ((!valid && temp < 0.95 && temp > 0.05) || Math.abs(temp - mLevel) < .5f) {
+        if ((!valid && newLevel < 0.95 && newLevel > 0.05) || Math.abs(newLevel - mLevel) < .5f) {
             // Clamp into 0..1, which setLevel requires.
-            if (temp < 0) {
+            if (newLevel < 0) {
                 setLevel(0, true);
-            } else if (temp > 1) {
+            } else if (newLevel > 1) {
                 setLevel(1, true);
             } else {
-                setLevel(temp, true);
+                setLevel(newLevel, true);
             }
         } else {
             // For a rejected jump the level is pinned to the end on its current side, so a drag

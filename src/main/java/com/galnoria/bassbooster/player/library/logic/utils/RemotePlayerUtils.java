@@ -50,11 +50,11 @@ public final class RemotePlayerUtils {
          // AudioManager.dispatchMediaKeyEvent is public API only from KitKat on.
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-             AudioManager amanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
              // Down must be sent before up so receivers see a complete press.
-             amanager.dispatchMediaKeyEvent(downEvent);
-             amanager.dispatchMediaKeyEvent(upEvent);
+             audioManager.dispatchMediaKeyEvent(downEvent);
+             audioManager.dispatchMediaKeyEvent(upEvent);
 
          } else{
 
