@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The rules the jobs rest on: the equalizer's reset, the swipe thresholds, the effect index checks.
+ * The rules that the effects and the tutorial rest on: the equalizer's reset, the swipe thresholds, the effect index checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends Phone {

@@ -91,7 +91,7 @@ public class EqualizerEffect extends Effect {
 			numberBand= eqEffect.getNumberOfBands();
 			bandLevelRange = eqEffect.getBandLevelRange();
 			// Integer division: 5 bands give 2, so the tilt pivots on band 2.
-			float temp=numberBand/2;
+			float pivotBand=numberBand/2;
 			// slope of a linear tilt across the bands, centred on the middle band
 			float k = 2 * (0.5f - this.mStrength) * (bandLevelRange[1]-bandLevelRange[0])/(numberBand);
 			
@@ -100,7 +100,7 @@ public class EqualizerEffect extends Effect {
 					// Example with 5 bands, range -1500..1500 and strength 0: k is 600, and the
 					// levels before halving are -1200, -600, 0, 600, 1200. Strength 0.5 makes
 					// every band 0.
-					float tempStrength   = Math.min(bandLevelRange[1], i*k-temp*k);
+					float tempStrength   = Math.min(bandLevelRange[1], i*k-pivotBand*k);
 					tempStrength   = Math.max(tempStrength, bandLevelRange[0]);
 					short roundStrength =(short) tempStrength;
 					// Halving keeps every level within half of the reported range.

@@ -77,7 +77,7 @@ public class AudioInOutChangeReceiver extends BroadcastReceiver {
 				// for the current effect. The map must contain that key, or unboxing the null
 				// fails.
 				if(audioDevicePlugged &&
-				   !(Boolean) EffectUtilsManager.getInstance().getOpenEffectMap()
+				   !EffectUtilsManager.getInstance().getOpenEffectMap()
 				   .get(EffectUtilsManager.getInstance().getCurrentEffect())){
 					audioDevicePlugged = false;
 					if(listener!= null) listener.onDeviceUnplugged();
@@ -90,7 +90,7 @@ public class AudioInOutChangeReceiver extends BroadcastReceiver {
 			} else {
 				Log.d("AudioInOutReceiver", "Wired plugged");
 				if(!audioDevicePlugged &&
-				   !(Boolean) EffectUtilsManager.getInstance().getOpenEffectMap()
+				   !EffectUtilsManager.getInstance().getOpenEffectMap()
 				   .get(EffectUtilsManager.getInstance().getCurrentEffect())){
 					if(listener!= null) listener.onDevicePlugged();
 					animationIn = false;

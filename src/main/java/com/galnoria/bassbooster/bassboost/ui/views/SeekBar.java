@@ -173,11 +173,11 @@ public class SeekBar extends View {
         boolean result = false;
 
         // A move reports every pointer, so the tracked one is looked up by its id.
-        int actionIndex = event.findPointerIndex(mPointerId);
+        int pointerIndex = event.findPointerIndex(mPointerId);
 
-        if (actionIndex >= 0 && actionIndex < event.getPointerCount()) {
-            if (event.getPointerId(actionIndex) == mPointerId) {
-                extractValue(event, actionIndex);
+        if (pointerIndex >= 0 && pointerIndex < event.getPointerCount()) {
+            if (event.getPointerId(pointerIndex) == mPointerId) {
+                extractValue(event, pointerIndex);
                 updateThumbPosition();
                 invalidate();
                 result = true;

@@ -275,9 +275,9 @@ public class BassboostButton extends ToggleButton
         return mMainProgress;
     }
 
-    private void setEnabledAnimation(float f)
+    private void setEnabledAnimation(float progress)
     {
-        mMainProgress = f;
+        mMainProgress = progress;
         /**
          * 여기서 현재 버튼의 사용 여부 애니메이션을 표시해 줌.
          * 사용여부는 각 구성요소를 추가할 때 만들어서 넣으면 됨.
@@ -296,9 +296,9 @@ public class BassboostButton extends ToggleButton
         return mFadeStep1Progress;
     }
 
-    private void setFadeStep1Animation(float f)
+    private void setFadeStep1Animation(float progress)
     {
-        mFadeStep1Progress = f;
+        mFadeStep1Progress = progress;
         // Alpha is scaled from the circle colour's own alpha, so a half-transparent colour stays
         // half-transparent at progress 1.
         mCircle1Paint.setAlpha((int) (Color.alpha(mButtonCircleColor) * mFadeStep1Progress));
@@ -310,9 +310,9 @@ public class BassboostButton extends ToggleButton
         return mFadeStep2Progress;
     }
 
-    private void setFadeStep2Animation(float f)
+    private void setFadeStep2Animation(float progress)
     {
-        mFadeStep2Progress = f;
+        mFadeStep2Progress = progress;
         mCircle2Paint.setAlpha((int) (Color.alpha(mButtonCircleColor) * mFadeStep2Progress));
         invalidate();
     }

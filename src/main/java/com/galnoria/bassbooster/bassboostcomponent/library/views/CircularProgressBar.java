@@ -405,11 +405,11 @@ public class CircularProgressBar extends View {
         boolean isInside = false;
 
         if (mProgressBarRect != null) {
-            float nbX = x - mProgressBarRect.centerX();
-            float nbY = y - mProgressBarRect.centerY();
+            float dx = x - mProgressBarRect.centerX();
+            float dy = y - mProgressBarRect.centerY();
             // Compares squared distances to avoid a square root. Before the first measure the
             // radius is 0, so nothing is inside.
-            isInside = nbX * nbX + nbY * nbY < mTouchAreaProgressRadius * mTouchAreaProgressRadius;
+            isInside = dx * dx + dy * dy < mTouchAreaProgressRadius * mTouchAreaProgressRadius;
         }
 
         return isInside;
