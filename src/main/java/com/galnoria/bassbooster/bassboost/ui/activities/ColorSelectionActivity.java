@@ -203,9 +203,8 @@ public class ColorSelectionActivity extends ActionBarActivity implements View.On
                 public boolean onPreDraw() {
                     ObjectAnimator animator;
 
-                    final FloatingActionButton ADD_BTN = mAddBtn;
-                    final ViewTreeObserver OBSERVER = ADD_BTN.getViewTreeObserver();
-                    final View PARENT = (View) ADD_BTN.getParent();
+                    final ViewTreeObserver OBSERVER = mAddBtn.getViewTreeObserver();
+                    final View PARENT = (View) mAddBtn.getParent();
 
                     // Removed first so the slide-in runs on the first frame only.
                     OBSERVER.removeOnPreDrawListener(this);
@@ -215,11 +214,11 @@ public class ColorSelectionActivity extends ActionBarActivity implements View.On
                         // place during the 300 ms start delay. Example: parent height 800, button
                         // top 700, translationY 100, so the button's top sits on the parent's
                         // bottom edge and it slides up to 0.
-                        com.nineoldandroids.view.ViewHelper.setTranslationY(mAddBtn, PARENT.getHeight() - ADD_BTN.getTop());
-                        animator = ObjectAnimator.ofFloat(mAddBtn, "translationY", PARENT.getHeight() - ADD_BTN.getTop(), 0);
+                        com.nineoldandroids.view.ViewHelper.setTranslationY(mAddBtn, PARENT.getHeight() - mAddBtn.getTop());
+                        animator = ObjectAnimator.ofFloat(mAddBtn, "translationY", PARENT.getHeight() - mAddBtn.getTop(), 0);
                     } else {
-                        com.nineoldandroids.view.ViewHelper.setTranslationX(mAddBtn, PARENT.getWidth() - ADD_BTN.getLeft());
-                        animator = ObjectAnimator.ofFloat(mAddBtn, "translationX", PARENT.getWidth() - ADD_BTN.getLeft(), 0);
+                        com.nineoldandroids.view.ViewHelper.setTranslationX(mAddBtn, PARENT.getWidth() - mAddBtn.getLeft());
+                        animator = ObjectAnimator.ofFloat(mAddBtn, "translationX", PARENT.getWidth() - mAddBtn.getLeft(), 0);
                     }
 
                     animator.setDuration(DEFAULT_ANIMATION_DURATION);
